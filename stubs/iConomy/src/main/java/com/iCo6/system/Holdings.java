@@ -31,21 +31,21 @@ public class Holdings {
 		return accounts;
 	}
 
-	private double balance() {
-		return Double.parseDouble(accounts().getProperty(name, "0.0"));
+	private double balance(Properties accounts) {
+		return Double.parseDouble(accounts.getProperty(name, "0.0"));
 	}
 
 	public boolean hasEnough(double amount) {
-		return balance() >= amount;
+		return balance(accounts()) >= amount;
 	}
 
 	public boolean hasOver(double amount) {
-		return balance() > amount;
+		return balance(accounts()) > amount;
 	}
 
 	public void subtract(double amount) {
 		Properties accounts = accounts();
-		accounts.setProperty(name, String.valueOf(balance() - amount));
+		accounts.setProperty(name, String.valueOf(balance(accounts) - amount));
 		ACCOUNTS.getParentFile().mkdirs();
 		try (Writer out = new FileWriter(ACCOUNTS)) {
 			accounts.store(out, "iConomy stand-in balances: NAME=balance");
