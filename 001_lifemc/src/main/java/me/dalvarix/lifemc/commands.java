@@ -36,7 +36,12 @@ public class commands implements CommandExecutor{
 									return true;
 								}
 								FileHandle FH = new FileHandle();
-								int howMany = Integer.parseInt(args[1]);
+								int howMany;
+								try {
+									howMany = Integer.parseInt(args[1]);
+								} catch (NumberFormatException e) {
+									return false;
+								}
 								// A non-positive amount would cost nothing or pay money out
 								if(howMany <= 0) {
 									return false;
@@ -77,7 +82,12 @@ public class commands implements CommandExecutor{
 						Server server = player.getServer();
 						String name = args[1];
 						OfflinePlayer victim = server.getOfflinePlayer(name);
-						int amount = Integer.parseInt(args[2]);
+						int amount;
+						try {
+							amount = Integer.parseInt(args[2]);
+						} catch (NumberFormatException e) {
+							return false;
+						}
 						int lives;
 						// Editing reads with create false, so a player with no file starts from 0;
 						// add on such a name stores just the amount.

@@ -179,6 +179,9 @@ public class LifeMCTest {
 		config.saveFile();
 		config.reloadFile();
 		assertEquals(7, new SimpleYamlConfiguration(plugin, "extra.yml", "extra").getInt("maxLives"));
+		Files.writeString(Path.of("plugins", "LifeMC", "extra.yml"), "maxLives: [");
+		config.reloadFile();
+		assertEquals("maxLives: [", Files.readString(Path.of("plugins", "LifeMC", "extra.yml")));
 		Files.writeString(Path.of("plugins", "LifeMC", "bad.yml"), "maxLives: [");
 		assertThrows(InvalidConfigurationException.class, () -> new SimpleYamlConfiguration(plugin, "bad.yml", "bad"));
 	}

@@ -23,6 +23,7 @@ public class SimpleYamlConfiguration extends YamlConfiguration {
             if (internal != null) {
                 plugin.saveResource(fileName, false);
                 try {
+                    internal.close();
                     load(this.file);
                 } catch (Exception e) {
                     // Any load failure is rethrown with only its message.
@@ -42,18 +43,20 @@ public class SimpleYamlConfiguration extends YamlConfiguration {
         return this.file;
     }
     
-    public void loadFile() {
+    public boolean loadFile() {
         try {
             load(this.file);
+            return true;
         } catch (IOException | InvalidConfigurationException e) {
-            // load failures are ignored
+            // a load failure keeps the contents in memory and is told by returning false
+            return false;
         }
     }
     
     public void reloadFile() {
-        loadFile();
-        // Writes the current in-memory contents back to the file right after loading.
-        saveFile();
+        // Writes the in-memory contents back to the file only once it has loaded, so a file
+        // that fails to load keeps its edits.
+        if (loadFile()) saveFile();
     }
     
     public void saveFile() {
