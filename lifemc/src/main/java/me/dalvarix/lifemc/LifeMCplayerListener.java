@@ -50,15 +50,14 @@ public class LifeMCplayerListener implements Listener{
 	@EventHandler
 	public void onPlayerLogin (PlayerLoginEvent event) {
 		Player player = event.getPlayer();
-		String name = (player.getName());
+		String name = player.getName();
 		FileHandle FH = new FileHandle();
 		int lives = FH.loadLives(name, true);
 		
 		// Passing true creates a first-time player's file before the check, so only stored values
 		// of zero or below are refused.
 		if(lives <= 0) {
-			PlayerLoginEvent.Result result = PlayerLoginEvent.Result.KICK_BANNED;
-			event.disallow(result, "[LifeMC] Out of lives!");
+			event.disallow(PlayerLoginEvent.Result.KICK_BANNED, "[LifeMC] Out of lives!");
 		}
 	}
 }

@@ -48,7 +48,7 @@ public class commands implements CommandExecutor{
 								}
 								double cost = prop.lifeCost();
 								// Example: 3 lives at a cost of 50.0 come to 150.0.
-								double totalCost = (howMany * cost);
+								double totalCost = howMany * cost;
 								
 								if(moneyH.hasEnough(totalCost) || moneyH.hasOver(totalCost)) {
 									// Money is taken first; the lives are then added to the stored
