@@ -12,16 +12,16 @@ import java.util.Scanner;
 public class FileHandle {
 	
 	File directory = new File("plugins" + File.separator + "LifeMC");
-	File directory2 = new File("plugins" + File.separator + "LifeMC" + File.separator + "Data");
+	File dataDirectory = new File("plugins" + File.separator + "LifeMC" + File.separator + "Data");
 
 	/**
 	 * Returns null when the resolved path leaves the Data directory (a name such as "../x") or
 	 * cannot be resolved; callers treat null as an invalid name.
 	 */
 	private File playerFile(String playername) {
-		File file = new File(directory2 + File.separator + playername + ".txt");
+		File file = new File(dataDirectory + File.separator + playername + ".txt");
 		try {
-			String base = directory2.getCanonicalPath() + File.separator;
+			String base = dataDirectory.getCanonicalPath() + File.separator;
 			if (file.getCanonicalPath().startsWith(base)) {
 				return file;
 			}
@@ -32,10 +32,10 @@ public class FileHandle {
 
 	public void saveLives(String playername, int lives) {
 		File file = playerFile(playername);
-		if (directory.exists() == false || directory2.exists() == false) {
+		if (directory.exists() == false || dataDirectory.exists() == false) {
 			// The parent is created first because mkdir does not create missing parents.
 			directory.mkdir();
-			directory2.mkdir();
+			dataDirectory.mkdir();
 			System.out.println("[LifeMC] Creating LifeMC directories.");
 		}
 		if (file == null) {
@@ -59,9 +59,9 @@ public class FileHandle {
 	public int loadLives(String playername, Boolean create) {
 		File file = playerFile(playername);
 		int lives = 0;
-		if (directory.exists() == false || directory2.exists() == false) {
+		if (directory.exists() == false || dataDirectory.exists() == false) {
 			directory.mkdir();
-			directory2.mkdir();
+			dataDirectory.mkdir();
 			System.out.println("[LifeMC] Creating LifeMC directories.");
 		}
 		if (file == null) {

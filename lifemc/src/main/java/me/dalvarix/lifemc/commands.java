@@ -203,23 +203,23 @@ public class commands implements CommandExecutor{
 						Player player = (Player) sender;
 						Server server = player.getServer();
 						String pName = args[0];
-						String pName2 = player.getName();
+						String reviverName = player.getName();
 						int lives;
-						int lives2;
+						int reviverLives;
 						// Both counts are read without creating files, so a name with no file
 						// counts as dead with 0 lives.
 						lives = FH.loadLives(pName, false);
-						lives2 = FH.loadLives(pName2, false);
+						reviverLives = FH.loadLives(reviverName, false);
 						if(prop.reviveEnabled() == true) {
 							if(lives <= 0) {
 								// The reviver must keep at least one life: with livesToRevive 2
 								// they need 3 and are left with 1.
-								if(lives2 >=  (1 + livesToRevive)) {
-								lives2 = lives2 - livesToRevive;
+								if(reviverLives >=  (1 + livesToRevive)) {
+								reviverLives = reviverLives - livesToRevive;
 								lives = lives + 1;
 								FH.saveLives(pName, lives);
-								FH.saveLives(pName2, lives2);
-									server.broadcastMessage("[LifeMC] " + ChatColor.GOLD + pName + ChatColor.GREEN + " was revived by " + ChatColor.GOLD + pName2 + "!");
+								FH.saveLives(reviverName, reviverLives);
+									server.broadcastMessage("[LifeMC] " + ChatColor.GOLD + pName + ChatColor.GREEN + " was revived by " + ChatColor.GOLD + reviverName + "!");
 									return true;
 								} else {
 									player.sendMessage("[LifeMC] " + ChatColor.RED + "You don't have enough lives to revive this player.");

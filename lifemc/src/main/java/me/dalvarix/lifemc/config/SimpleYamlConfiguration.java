@@ -67,8 +67,8 @@ public class SimpleYamlConfiguration extends YamlConfiguration {
             // Retries until a save finishes without a ConcurrentModificationException, so every
             // retry writes the latest contents.
             saveFile();
-        } catch (NullPointerException | IOException npe) {
-            npe.printStackTrace();
+        } catch (NullPointerException | IOException e) {
+            e.printStackTrace();
         }
     }
 }
